@@ -140,7 +140,7 @@ public class StateUnknown implements Unknown {
         String xmlStr = "";
         xmlStr += Externaliser.valueSlotTag(indent + AppConstants.Sx2, 1, getUnknownValue());
         xmlStr += Externaliser.valueSlotTag(indent + AppConstants.Sx2, 2, getUnknownUnit());
-        xmlStr += Externaliser.valueSlotTag(indent + AppConstants.Sx2, 2, state.label());
+        xmlStr += Externaliser.valueSlotTag(indent + AppConstants.Sx2, 3, state.label());
         return xmlStr;
     }
 
