@@ -39,7 +39,7 @@ import processView.ProcessApplet;
 public class AppletPage extends JSObject implements AppletStub, AppletContext {
 
 	/** The page's feedback levels, from the least help to the most. */
-	public static final String[] FEEDBACK_LEVELS = { "simple", "pos-neg", "hint", "detailed-hint", "all-errors",
+	private static final String[] FEEDBACK_LEVELS = { "simple", "pos-neg", "hint", "detailed-hint", "all-errors",
 			"full-solution" };
 
 	private URL tutorUrl;
@@ -87,11 +87,9 @@ public class AppletPage extends JSObject implements AppletStub, AppletContext {
 		SwingUtilities.invokeAndWait(page::build);
 		page.applet.init();
 		page.applet.start();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				page.frame.pack();
-				page.frame.setVisible(true);
-			}
+		SwingUtilities.invokeAndWait(() -> {
+			page.frame.pack();
+			page.frame.setVisible(true);
 		});
 		return page;
 	}
@@ -106,6 +104,8 @@ public class AppletPage extends JSObject implements AppletStub, AppletContext {
 		applet.setPreferredSize(new Dimension(780, 720));
 
 		levelChooser = new JComboBox<String>(FEEDBACK_LEVELS);
+		// enabled from the start: the special values are checked with it before the applet
+		// calls enableSubmitButton
 		checkAnswerButton = new JButton("Check Answer");
 		checkAnswerButton.addActionListener(e -> applet.checkAnswerButtonClicked(feedbackLevel()));
 		JPanel level = new JPanel();
@@ -138,13 +138,6 @@ public class AppletPage extends JSObject implements AppletStub, AppletContext {
 	}
 
 	/**
-	 * @return the page's window
-	 */
-	public JFrame frame() {
-		return frame;
-	}
-
-	/**
 	 * @return the last feedback text shown
 	 */
 	public String feedback() {
@@ -156,14 +149,6 @@ public class AppletPage extends JSObject implements AppletStub, AppletContext {
 	 */
 	public String feedbackLevel() {
 		return (String) levelChooser.getSelectedItem();
-	}
-
-	/**
-	 * Chooses the feedback level.
-	 * @param level one of FEEDBACK_LEVELS
-	 */
-	public void chooseFeedbackLevel(final String level) throws Exception {
-		SwingUtilities.invokeAndWait(() -> levelChooser.setSelectedItem(level));
 	}
 
 	/**
@@ -188,7 +173,7 @@ public class AppletPage extends JSObject implements AppletStub, AppletContext {
 	 * Answers the applet's calls of the page's JavaScript functions.
 	 */
 	@Override
-	public Object call(String methodName, Object... args) {
+	public Object call(String methodName, Object[] args) {
 		switch (methodName) {
 		case "getFeedbackLevel":
 			return feedbackLevel();
@@ -241,17 +226,17 @@ public class AppletPage extends JSObject implements AppletStub, AppletContext {
 
 	/**
 	 * @return the applet parameters userName, ontologyID and bgColor, from the
-	 *         settings aspire.userName, aspire.ontologyID and aspire.bgColor
+	 *         settings (system properties) of the same names
 	 */
 	@Override
 	public String getParameter(String name) {
 		switch (name) {
 		case "userName":
-			return System.getProperty("aspire.userName", "student");
+			return System.getProperty(name, "student");
 		case "ontologyID":
-			return System.getProperty("aspire.ontologyID", "thermodynamics");
+			return System.getProperty(name, "thermodynamics");
 		case "bgColor":
-			return System.getProperty("aspire.bgColor", "255|255|255");
+			return System.getProperty(name, "255|255|255");
 		default:
 			return null;
 		}

@@ -15,7 +15,7 @@ public abstract class JSObject {
 	 * @param args its arguments, or null for none
 	 * @return the function's result
 	 */
-	public abstract Object call(String methodName, Object... args);
+	public abstract Object call(String methodName, Object[] args);
 
 	/**
 	 * Returns the window of the page hosting the applet: the applet's context,

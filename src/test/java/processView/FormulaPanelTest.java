@@ -44,10 +44,9 @@ public class FormulaPanelTest {
 			applet.getProcess().getTransitions().add(transition);
 			applet.getWorkspace().addFormulaPanel();
 			FormulaPanel formulaPanel = applet.getWorkspace().getCurrentFormulaPanel();
-			// the unknowns combo (the other one holds the formula groups)
+			// choose the transition's work; only the unknowns combo holds it
 			for (JComboBox<?> combo : Gui.all(formulaPanel, JComboBox.class))
-				if (combo.getItemCount() > 1)
-					combo.setSelectedItem(transition.getUnknowns().get(0)); // its work
+				combo.setSelectedItem(transition.getUnknowns().get(0));
 			formulaPanel.setSelectedFormula(new Formula("IsothermalWork", "isothermal_work_nrt_lnV",
 					new String[] { "W = ", "n", "*", "R", "*", "T", "*log(", "V1", "/", "V2", ")" }, true, false,
 					applet.getDocumentBase(), "isothermal_work_nrt_lnV.gif"));
