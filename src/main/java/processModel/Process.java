@@ -204,8 +204,8 @@ public class Process extends Observable {
 			select(newTransition);
 		} else {
 			for (Transition t : transitions) {
-				if (t.pointIsInHandle(p) != null) {
-					draggedHandle = (TransitionHandle) t.pointIsInHandle(p);
+				draggedHandle = (TransitionHandle) t.pointIsInHandle(p);
+				if (draggedHandle != null) {
 					select(t);
 					return;
 				}
