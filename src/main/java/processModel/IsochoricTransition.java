@@ -87,7 +87,7 @@ public class IsochoricTransition extends Transition
 		// but close to one of the end points.
 		if (line != null)
 		{
-			if (line.ptLineDist(p) < 6.0)
+			if (line.ptSegDist(p) < 6.0)
 				return this;
 			else
 				return null;

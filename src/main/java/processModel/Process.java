@@ -82,6 +82,8 @@ public class Process extends Observable {
 		} catch (NumberFormatException e) {
 			return number;
 		}
+		if (Double.isNaN(value))
+			return number;
 		if (Math.abs(value) > 10)
 			return new DecimalFormat("#0.0").format(value);
 		return new BigDecimal(value, new MathContext(3, RoundingMode.HALF_UP)).toPlainString();

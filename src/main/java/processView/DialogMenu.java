@@ -40,7 +40,7 @@ public abstract class DialogMenu extends JDialog {
         }
 
         public void label(String label) {
-                if ((label != null) && !label.equals("")) {
+                if ((label != null) && !label.trim().equals("")) {
                         this.label = label.trim();
                 } else {
                         this.label = process.assignNextLabel();

@@ -122,7 +122,7 @@ public class FormulaPanel extends javax.swing.JPanel implements FocusListener {
 	}
 	
 	public Unknown getSelectedUnknown() {
-		return (Unknown)cmbUnknowns.getSelectedItem();
+		return cmbUnknowns.getSelectedItem() instanceof Unknown ? (Unknown)cmbUnknowns.getSelectedItem() : null;
 	}
 	
 	public void evaluateEquation() {
@@ -130,6 +130,8 @@ public class FormulaPanel extends javax.swing.JPanel implements FocusListener {
 	}
 	
 	public void evaluateEquation(boolean submitAnswer) {
+		if (getSelectedFormula() == null)
+			return;
 		MathEvaluator eval = new MathEvaluator();
 		String expression=panSolution.getExpression();
 		getSelectedFormula().setExpression(panSolution.getExpressionWithRounding());
@@ -147,6 +149,8 @@ public class FormulaPanel extends javax.swing.JPanel implements FocusListener {
 		} catch (Exception ex) {
 			System.out.println("Failed to evaluate:  " + expression);
 			ex.printStackTrace();
+			if (submitAnswer)
+				getProcessApplet().postErrorMessage("The expression " + expression + " cannot be evaluated.");
 			return;
 		}
 		

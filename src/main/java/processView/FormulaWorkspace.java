@@ -103,7 +103,8 @@ public class FormulaWorkspace extends JPanel {
 			unknowns.addAll(transition.getCalculatedValues());
 		}
 
-		unknowns.add(getFinalPanel().getSelectedUnknown());
+		if (getFinalPanel().getSelectedUnknown() != null)
+			unknowns.add(getFinalPanel().getSelectedUnknown());
 		return unknowns;
 	}
 

@@ -106,6 +106,7 @@ public class StateDialogMenu extends DialogMenu
 			processModel.Process process)
 	{
 		super(owner, title, process);
+		this.owner = owner;
 		this.state = state;
 		label(state.label());
 		temperature(state.temperature());
@@ -548,15 +549,15 @@ public class StateDialogMenu extends DialogMenu
 
 				/*Check for changes to the units on all properties.*/
 				// Temperature Units
-				if (!cmbTemperatureUnit.equals(temperatureUnit))
+				if (!cmbTemperatureUnit.getSelectedItemString().equals(temperatureUnit))
 					state.temperatureUnit(cmbTemperatureUnit.getSelectedItemString());
 
 				// Pressure Units
-				if (!cmbPressureUnit.equals(pressureUnit))
+				if (!cmbPressureUnit.getSelectedItemString().equals(pressureUnit))
 					state.pressureUnit(cmbPressureUnit.getSelectedItemString());
 
 				// Volume Units
-				if (!cmbVolumeUnit.equals(volumeUnit))
+				if (!cmbVolumeUnit.getSelectedItemString().equals(volumeUnit))
 					state.volumeUnit(cmbVolumeUnit.getSelectedItemString());
 
 				
@@ -589,6 +590,8 @@ public class StateDialogMenu extends DialogMenu
 			componentsList.add(cmbVolumeUnit);
 			componentsList.add(txtTemperature);
 			componentsList.add(cmbTemperatureUnit);
+			// the label last, before the pressure again, so that the dialog opens on the pressure
+			componentsList.add(txtLabel);
 		}
 	
 		@Override

@@ -432,11 +432,11 @@ public class TransitionDialogMenu extends DialogMenu {
             		transition.delta(deltaTxt);
             	
             	// Apply the units chosen in the combo boxes.
-            	if(!cmbHeatUnit.equals(heatUnit))
+            	if(!cmbHeatUnit.getSelectedItemString().equals(heatUnit))
             		transition.heatUnit(cmbHeatUnit.getSelectedItemString());
-            	if(!cmbWorkUnit.equals(workUnit))
+            	if(!cmbWorkUnit.getSelectedItemString().equals(workUnit))
             		transition.workUnit(cmbWorkUnit.getSelectedItemString());
-            	if(!cmbDeltaUUnit.equals(deltaUnit))
+            	if(!cmbDeltaUUnit.getSelectedItemString().equals(deltaUnit))
             		transition.deltaUnit(cmbDeltaUUnit.getSelectedItemString());
             	
             	if (closeDialog) {

@@ -219,6 +219,7 @@ public class ProcessTest {
 		assertEquals("-5", t.work());
 		assertEquals("kJ", t.getWorkUnits());
 		assertTrue(t.heatUnknown());
+		assertNull(pressPastTheEnd(t));
 
 		tool(ActionEnum.NEW_ADIABATIC);
 		drag((Point) s2.getCenter(), (Point) s1.getCenter());
@@ -262,6 +263,17 @@ public class ProcessTest {
 		mouse(MouseEvent.MOUSE_RELEASED, onLine, MouseEvent.BUTTON1, 2);
 		close(Gui.dialog(Process.TRANSITION_TITLE), "Cancel");
 		assertEquals(1, process.getTransitions().size());
+
+		// a press on the line drawn on past its end selects nothing
+		assertNull(pressPastTheEnd(t));
+	}
+
+	/** Presses and releases the mouse as far past a straight transition's end as the end is from its beginning. */
+	private Element pressPastTheEnd(Transition t) throws Exception {
+		Point past = new Point(2 * t.endPoint().x - t.beginPoint().x, 2 * t.endPoint().y - t.beginPoint().y);
+		mouse(MouseEvent.MOUSE_PRESSED, past, MouseEvent.BUTTON1, 1);
+		mouse(MouseEvent.MOUSE_RELEASED, past, MouseEvent.BUTTON1, 1);
+		return process.selectedObject;
 	}
 
 	@Test
@@ -375,6 +387,7 @@ public class ProcessTest {
 		assertEquals("0.00457", Process.roundNumber("0.0045678"));
 		assertEquals("", Process.roundNumber(""));
 		assertEquals("abc", Process.roundNumber("abc"));
+		assertEquals("NaN", Process.roundNumber("NaN"));
 	}
 
 	@Test

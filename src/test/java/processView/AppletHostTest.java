@@ -117,6 +117,11 @@ public class AppletHostTest {
 
 		assertTrue(page.feedback(), page.feedback().contains("the five constants are correct"));
 		assertEquals(1, Gui.all(page.applet(), FormulaPanel.class).size());
+
+		// Check Answer before an unknown and a formula are chosen still asks the tutor
+		page.checkAnswer();
+		Steps.idle();
+		assertEquals("Your solution is empty: there is nothing to check yet.", page.feedback());
 	}
 
 	@Test
