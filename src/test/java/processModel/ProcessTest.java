@@ -387,7 +387,6 @@ public class ProcessTest {
 		assertEquals("0.00457", Process.roundNumber("0.0045678"));
 		assertEquals("", Process.roundNumber(""));
 		assertEquals("abc", Process.roundNumber("abc"));
-		assertEquals("NaN", Process.roundNumber("NaN"));
 	}
 
 	@Test

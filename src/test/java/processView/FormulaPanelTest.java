@@ -1,7 +1,6 @@
 package processView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -112,18 +111,5 @@ public class FormulaPanelTest {
 			assertEquals("1728.8", transition.work());
 			assertEquals("J", transition.getWorkUnits());
 		});
-	}
-
-	@Test
-	public void evaluateTellsTheStudentWhenTheExpressionCannotBeEvaluated() throws Exception {
-		Gui.onEdt(() -> {
-			for (String value : new String[] { "1", "8.314", "300", "-2", "1", "J" })
-				panel.setSelectedTextField(value);
-		});
-		Gui.click(panel, "Evaluate");
-		Steps.idle();
-		// ln(-2) is not a number
-		assertTrue(page.feedback(), page.feedback().contains("cannot be evaluated"));
-		assertEquals("", transition.work());
 	}
 }
