@@ -106,7 +106,6 @@ public class StateDialogMenu extends DialogMenu
 			processModel.Process process)
 	{
 		super(owner, title, process);
-		this.owner = owner;
 		this.state = state;
 		label(state.label());
 		temperature(state.temperature());
@@ -468,7 +467,7 @@ public class StateDialogMenu extends DialogMenu
 								 pass = false;
 								 state.pressure(pressure);
 								 changed = true;
-								 JOptionPane.showMessageDialog(owner,
+								 JOptionPane.showMessageDialog(owner(),
 												"Please check the states you're attempting to connect.  The "
 												+"position of these states in the diagram is not consistent with the volume and/or pressure "
 												+"associated with them. ");
@@ -518,7 +517,7 @@ public class StateDialogMenu extends DialogMenu
 								 System.out.println("Violated Inside Volume Properties");
 								 state.volume(volume);
 								 changed = true;
-								 JOptionPane.showMessageDialog(owner, 
+								 JOptionPane.showMessageDialog(owner(), 
 										 "Please check the states you're attempting to connect.  The "
 								            +"position of these states in the diagram is not consistent with the volume and/or pressure"
 								 		    +" associated with them. ");
