@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.geom.Dimension2D;
 import java.util.Observable;
 
+import utilities.AppConstants;
 import utilities.HandleType;
 
 /**
@@ -56,7 +57,7 @@ public abstract class Handle extends Observable implements Moveable
 		handleType(handleType);
 		origin(origin);
 		// Sets up the handle default size. @see handleSize(int)
-		handleSize(4);
+		handleSize(AppConstants.MINIMUM_HANDLE_SIZE);
 	}
 	
 	/**
@@ -107,7 +108,7 @@ public abstract class Handle extends Observable implements Moveable
 		 * Each observer should implement the Observer interface.
 		 */
 		setChanged();
-		notifyObservers(Integer.valueOf(1001));
+		notifyObservers(AppConstants.MOVE_ELEMENT);
 	}
 	
 	/**
@@ -125,7 +126,7 @@ public abstract class Handle extends Observable implements Moveable
 		 * Each observer should implement the Observer interface.
 		 */
 		setChanged();
-		notifyObservers(Integer.valueOf(1002));
+		notifyObservers(AppConstants.RESIZE_OWNER);
 		return true;
 	}
 	
@@ -175,10 +176,10 @@ public abstract class Handle extends Observable implements Moveable
 	 protected void handleSize(int size)
 	 {
 		 // Set the handle size if it is >= 4, otherwise use 4
-		 if(size >= 4)
+		 if(size >= AppConstants.MINIMUM_HANDLE_SIZE)
 			 this.handleSize = size;
 		 else
-			 handleSize = 4;
+			 handleSize = AppConstants.MINIMUM_HANDLE_SIZE;
 	 }
 	// "Silly getter" to return the handle's size.
 	protected int handleSize()

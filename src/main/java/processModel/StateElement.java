@@ -36,8 +36,8 @@ public class StateElement implements Element, Moveable {
 	private void createCircleBounds(Point p1, Point p2) {
 		circleBounds = new Rectangle(p1);
         circleBounds.add(p2); 
-        circleBounds.width = 20; //fixed size
-        circleBounds.height = 20;	
+        circleBounds.width = AppConstants.MINIMUM_STATE_SIZE; //fixed size
+        circleBounds.height = AppConstants.MINIMUM_STATE_SIZE;	
 	}
 	
 	private void createStateShape() {

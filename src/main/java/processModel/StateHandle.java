@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Rectangle2D;
 
+import utilities.AppConstants;
 import utilities.HandleType;
 
 public class StateHandle extends Handle {
@@ -56,7 +57,7 @@ public class StateHandle extends Handle {
 	public void move(Point newPoint) {
 		super.origin(newPoint);
 		setChanged();
-		notifyObservers(Integer.valueOf(1001));
+		notifyObservers(AppConstants.MOVE_ELEMENT);
 	}
 
 }

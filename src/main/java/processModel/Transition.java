@@ -1,5 +1,6 @@
 package processModel;
 
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.geom.Line2D;
@@ -158,7 +159,7 @@ public abstract class Transition implements Element, Moveable {
     @Override
     public void setOrigin(Point _origin) {
         this.beginPoint = new Point(_origin);
-        this.endPoint = new Point((int) _origin.getX() + 60, (int) _origin.getY());
+        this.endPoint = new Point((int) _origin.getX() + AppConstants.MINIMUM_TRANSITION_SIZE, (int) _origin.getY());
         createTransitionShape();
         createHandles();
     }
@@ -253,8 +254,8 @@ public abstract class Transition implements Element, Moveable {
 
         firstHandle.setID(id + 1);
         centreHandle.setID(id + 2);
-        firstHandle.setCursorType(10);
-        centreHandle.setCursorType(11);
+        firstHandle.setCursorType(Cursor.W_RESIZE_CURSOR);
+        centreHandle.setCursorType(Cursor.E_RESIZE_CURSOR);
         TransitionHandle tempHandle1 = null;
         TransitionHandle tempHandle2 = null;
         try {
@@ -305,8 +306,8 @@ public abstract class Transition implements Element, Moveable {
             typeOfChange = (Integer) intTypeOfChange;
             transitionHandle = (TransitionHandle) objTransitionHandle;
 
-            // 1002: position of the handle changed
-            if (typeOfChange == 1002) {
+            // position of the handle changed
+            if (typeOfChange == AppConstants.RESIZE_OWNER) {
                 if (handles.get(0) == transitionHandle) {
                     setBeginPoint(transitionHandle.origin());
                 }

@@ -75,7 +75,7 @@ public class FormulaPanel extends javax.swing.JPanel implements FocusListener {
 			jPanel1.setMinimumSize(new java.awt.Dimension(548, 79));
 			{
 				btnReselectFormula = new JButton();
-				jPanel1.add(btnReselectFormula, new AnchorConstraint(6, 2, 298, 897, 0, 2, 0, 0));
+				jPanel1.add(btnReselectFormula, new AnchorConstraint(6, 2, 298, 897, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 				btnReselectFormula.addActionListener(new ActionListener() 
 				{
 					public void actionPerformed(ActionEvent e) {formulaSelected();}
@@ -86,14 +86,14 @@ public class FormulaPanel extends javax.swing.JPanel implements FocusListener {
 						
 			}
 			panSolution=new EquationPanel(this);
-			jPanel1.add(panSolution, new AnchorConstraint(27, 2, 1006, 0, 2, 2, 0, 2));
+			jPanel1.add(panSolution, new AnchorConstraint(27, 2, 1006, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			panSolution.setPreferredSize(new Dimension(531, 45));
 			panSolution.setLayout(null);
 								
 			{
 				
 				cmbFormulas = new JComboBox<>(formulaNames);
-				jPanel1.add(cmbFormulas, new AnchorConstraint(0, 98, 298, 281, 2, 2, 0, 2));
+				jPanel1.add(cmbFormulas, new AnchorConstraint(0, 98, 298, 281, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				cmbFormulas.addActionListener(new ActionListener() 
 				{
 					public void actionPerformed(ActionEvent e) {formulaSelected();}
@@ -103,7 +103,7 @@ public class FormulaPanel extends javax.swing.JPanel implements FocusListener {
 			}
 			{
 				cmbUnknowns = new JComboBox<>();
-				jPanel1.add(cmbUnknowns, new AnchorConstraint(0, 516, 298, 0, 2, 0, 0, 2));
+				jPanel1.add(cmbUnknowns, new AnchorConstraint(0, 516, 298, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				cmbUnknowns.addItem(SELECT_UNKNOWN);
 				cmbUnknowns.addActionListener(new ActionListener() 
 					{

@@ -354,7 +354,7 @@ public void init() {
    private JToolBar createToolBar() {
 		
 		toolBar = new JToolBar();
-		Dimension preferredSize = new Dimension(Integer.MAX_VALUE, 32);
+		Dimension preferredSize = new Dimension(Integer.MAX_VALUE, AppConstants.BUTTON_DIM);
 
 
 		toolBar.setPreferredSize(preferredSize);

@@ -66,15 +66,15 @@ public class ProcessDiagram extends JPanel implements Observer,
 	public void paintComponent(final Graphics g) {
 		super.paintComponent(g);
 		Graphics2D g2 = (Graphics2D) g;
-		g2.setPaint(getGridTexture(15, AppConstants.GRID_BG_COLOR,
+		g2.setPaint(getGridTexture(AppConstants.GRID_SIZE, AppConstants.GRID_BG_COLOR,
 				AppConstants.GRID_COLOR));
 		int w = getSize().width;
 		int h = getSize().height;
 		g2.fill(new Rectangle(0, 0, w, h));
 		int originX = 30;
-		int originY = getHeight() - (getHeight() % 15) - 30;
+		int originY = getHeight() - (getHeight() % AppConstants.GRID_SIZE) - 30;
 		Point2D originPoint = new Point2D.Double(originX, originY);
-		int extremeX = getWidth() - (getWidth() % 15) - 30;
+		int extremeX = getWidth() - (getWidth() % AppConstants.GRID_SIZE) - 30;
 		Point2D extremeXPoint = new Point2D.Double(extremeX, originY);
 		int extremeY = 30;
 		Point2D extremeYPoint = new Point2D.Double(originX, extremeY);
@@ -86,17 +86,17 @@ public class ProcessDiagram extends JPanel implements Observer,
         g2.draw(new Line2D.Double(originPoint, extremeXPoint));
         // X-axis arrow
         g2.draw(new Line2D.Double(extremeXPoint.getX(), extremeXPoint.getY(),
-                extremeXPoint.getX() - 15, extremeXPoint.getY() + 4.5));
+                extremeXPoint.getX() - AppConstants.ARROW_HEAD_SIZE, extremeXPoint.getY() + 4.5));
         g2.draw(new Line2D.Double(extremeXPoint.getX(), extremeXPoint.getY(),
-                extremeXPoint.getX() - 15, extremeXPoint.getY() - 4.5));
+                extremeXPoint.getX() - AppConstants.ARROW_HEAD_SIZE, extremeXPoint.getY() - 4.5));
 
         // Draw the y-axis and arrow
         g2.draw(new Line2D.Double(originPoint, extremeYPoint));
         // Y-axis arrow
         g2.draw(new Line2D.Double(extremeYPoint.getX(), extremeYPoint.getY(),
-                extremeYPoint.getX() - 4.5, extremeYPoint.getY() + 15));
+                extremeYPoint.getX() - 4.5, extremeYPoint.getY() + AppConstants.ARROW_HEAD_SIZE));
         g2.draw(new Line2D.Double(extremeYPoint.getX(), extremeYPoint.getY(),
-                extremeYPoint.getX() + 4.5, extremeYPoint.getY() + 15));
+                extremeYPoint.getX() + 4.5, extremeYPoint.getY() + AppConstants.ARROW_HEAD_SIZE));
 
         g2.setFont(AppConstants.ARIAL_FONT);
         

@@ -348,7 +348,7 @@ public class StateDialogMenu extends DialogMenu
 				3, 3, // initX, initY
 				7, 7); // xPad, yPad
 
-		pnlMain.setAlignmentX(0.5f);
+		pnlMain.setAlignmentX(Component.CENTER_ALIGNMENT);
 		contentPane.add(pnlMain);
 
 		contentPane.add(createButtons(), BorderLayout.SOUTH);
