@@ -142,8 +142,8 @@ public class AdiabaticTransition extends Transition
         Point cPoint = new Point();
         double x,y;
 
-        double dx = (double)endPoint().x - (double)beginPoint().x;
-        double dy = (double)endPoint().y - (double)beginPoint().y;
+        double dx = endPoint().x - beginPoint().x;
+        double dy = endPoint().y - beginPoint().y;
         double L = Math.sqrt((dx*dx)+(dy*dy));
         double m = dy/dx;
         double m_pd =  -1/m; // Find perpendicular gradient
@@ -152,12 +152,12 @@ public class AdiabaticTransition extends Transition
         // Control point differs depending on whether point drawn Bottom up or top down
         if ((beginPoint().x != endPoint().x) && (beginPoint().y != endPoint().y))
         {
-        	if ((double)beginPoint().x < (double)endPoint().x)
+        	if (beginPoint().x < endPoint().x)
         	{ 
 		        // Line is dragged from bottom up (SW to NE)
 		        if (Math.abs(m) <= Math.abs(m_pd)) // Move towards quadrant in slope
 		        { 
-		        	if((double)endPoint().y > (double)beginPoint().y) //toward end-point
+		        	if(endPoint().y > beginPoint().y) //toward end-point
 		            	x = midx - ((Math.abs(m)*L)/4); 
 		            else //away from end-point
 		            	x =  midx + ((Math.abs(m)*L)/4);
@@ -165,7 +165,7 @@ public class AdiabaticTransition extends Transition
 		        }
 		        else // Move towards the perpendicular quadrant
 		        {	
-		        	if((double)endPoint().y > (double)beginPoint().y) //toward end-point
+		        	if(endPoint().y > beginPoint().y) //toward end-point
 		            	y =  midy + ((Math.abs(m_pd)*L)/4);
 		            else //away from end-point
 		            	y =  midy + ((Math.abs(m_pd)*L)/4);
@@ -177,7 +177,7 @@ public class AdiabaticTransition extends Transition
         		// Line is dragged from top down (NE to SW)
             	if (Math.abs(m) <= Math.abs(m_pd)) // Move towards quadrant in slope
                 { 
-            		if((double)endPoint().y > (double)beginPoint().y) //toward end-point
+            		if(endPoint().y > beginPoint().y) //toward end-point
 		            	x = midx + ((Math.abs(m)*L)/4);
 		            else //away from end-point
 		            	x =  midx - ((Math.abs(m)*L)/4);
@@ -185,7 +185,7 @@ public class AdiabaticTransition extends Transition
                 }
                 else // Move towards the perpendicular quadrant
                 {
-                	if((double)endPoint().y > (double)beginPoint().y) //toward end-point
+                	if(endPoint().y > beginPoint().y) //toward end-point
 		            	y =  midy + ((Math.abs(m_pd)*L)/4);
 		            else //away from end-point
 		            	y =  midy + ((Math.abs(m_pd)*L)/4);

@@ -49,7 +49,6 @@ public class StateUnknown implements Unknown {
      * @param type  Type of value that is unknown
      */
     public StateUnknown(StateElement state, int id, StateUnknown_Type type) {
-        super();
         this.type = type;
         this.id = id;
         this.state = state;

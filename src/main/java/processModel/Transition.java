@@ -625,7 +625,7 @@ public abstract class Transition implements Element, Moveable {
         if (getHandles().get(0).getPartner() != null) {
             xmlStr += Externaliser.openRelatedSlotTag(indent + AppConstants.Sx2, 10);
             // Store the ID of the beginning StateElement
-            xmlStr += Externaliser.relatedInstanceTag(indent + AppConstants.Sx4, ((StateHandle) getHandles().get(0).getPartner()).getParent().getID());
+            xmlStr += Externaliser.relatedInstanceTag(indent + AppConstants.Sx4, getHandles().get(0).getPartner().getParent().getID());
             xmlStr += Externaliser.closeRelatedSlotTag(indent + AppConstants.Sx2);
         }
 
@@ -633,7 +633,7 @@ public abstract class Transition implements Element, Moveable {
         if (getHandles().get(1).getPartner() != null) {
             xmlStr += Externaliser.openRelatedSlotTag(indent + AppConstants.Sx2, 11);
             // Store the ID of the end StateElement
-            xmlStr += Externaliser.relatedInstanceTag(indent + AppConstants.Sx4, ((StateHandle) getHandles().get(1).getPartner()).getParent().getID());
+            xmlStr += Externaliser.relatedInstanceTag(indent + AppConstants.Sx4, getHandles().get(1).getPartner().getParent().getID());
             xmlStr += Externaliser.closeRelatedSlotTag(indent + AppConstants.Sx2);
         }
         return xmlStr;

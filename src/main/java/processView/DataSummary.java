@@ -73,7 +73,6 @@ public class DataSummary extends JPanel {
 	 * 
 	 */
 	public DataSummary(ProcessApplet controller, List<Transition> transitions, List<StateElement> states) {
-		super();
 		this.controller = controller;
 		this.states = states;
 		this.transitions = transitions;

@@ -31,8 +31,6 @@ public abstract class DialogMenu extends JDialog {
                 this.title = title;
                 this.label = "";
                 this.delta = "";
-                this.process = null;
-
                 this.process = process;
                 getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
                 setDefaultCloseOperation(DISPOSE_ON_CLOSE);

@@ -72,7 +72,6 @@ public class Externaliser
   public static String ELT_PROBLEM_SOLVING_STEP_ITERATION =
       "problem-solving-step-iteration";
 
-  @SuppressWarnings("unchecked")
   public void saveDiagramToASPIREXML(PrintWriter out, String userName,
       String ontologyID, List<StateElement> states, List<Transition> transitions)
   {
@@ -80,14 +79,14 @@ public class Externaliser
         + attribValuePair(AppConstants.ATT_ID, "0")));
 
     // build up diagram elements to place in the xml file
-    Iterator s = states.iterator();
-    Iterator t = transitions.iterator();
+    Iterator<StateElement> s = states.iterator();
+    Iterator<Transition> t = transitions.iterator();
 
     out.print(openTag(AppConstants.Sx2, ELT_SOLUTION_COMPONENT
         + attribValuePair(AppConstants.ATT_LABEL, "State")));
     while (s.hasNext())
     {
-      StateElement state = (StateElement) s.next();
+      StateElement state = s.next();
       out.print(state.toASPIRE_XML(AppConstants.Sx4));
     }
     out.print(closeTag(AppConstants.Sx2, ELT_SOLUTION_COMPONENT));
@@ -96,7 +95,7 @@ public class Externaliser
         + attribValuePair(AppConstants.ATT_LABEL, "Transition")));
     while (t.hasNext())
     {
-      Transition transition = (Transition) t.next();
+      Transition transition = t.next();
       out.print(transition.toASPIRE_XML(AppConstants.Sx4));
     }
     out.print(closeTag(AppConstants.Sx2, ELT_SOLUTION_COMPONENT));

@@ -277,7 +277,7 @@ public void init() {
             bgColor = new Color(scanner.nextInt(), scanner.nextInt(), scanner.nextInt());
          } catch (Exception e) { System.err.println(e); }
       } else {
-         System.out.println(new StringBuilder("Applet parameter \"bgColor\" not found.").toString());
+         System.out.println("Applet parameter \"bgColor\" not found.");
       }
       
       try {
@@ -315,8 +315,6 @@ public void init() {
       contentPane = getContentPane();
       contentPane.setBackground(bgColor);
       contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
-   
-      Dimension preferredSize = new Dimension(Integer.MAX_VALUE, 32);
       
       subject = new Process(this);
       diagram = new ProcessDiagram(subject);
@@ -420,7 +418,7 @@ public void init() {
    @Override
 public void start() {
        if (DEBUG) System.out.println(new StringBuilder(appletName).append(": starting.").toString());
-       if (DEBUG) System.out.println(new StringBuilder("Starting Control Applet").toString());
+       if (DEBUG) System.out.println("Starting Control Applet");
       showStatus(new StringBuilder(appletName).append(": starting.").toString());
    }
    @Override
@@ -582,8 +580,7 @@ public void destroy() {
 	}
 	   
 	private boolean solvedAllTransitions() {
-		   for (Object item : subject.getUnknowns()) {
-			   Unknown u = (Unknown) item;
+		   for (Unknown u : subject.getUnknowns()) {
 			   if (u instanceof TransitionUnknown) {
 				   return false;
 			   }
@@ -732,9 +729,7 @@ public void destroy() {
                     "Select the correct Formula", subject, equationList, "fva");
         }  else if (step.equals(FormulaWorkspace.REARRANGED_FORMULA)) {
 
-            List<Formula> equationList = null;
-        	
-        	equationList = panel.getSelectedFormula().getRearrangedEquations();
+            List<Formula> equationList = panel.getSelectedFormula().getRearrangedEquations();
             
             menu = new FormulaPictureMenu(this, panel, pictureFrame,
                     "Select the correct Formula", subject, equationList, "fva");

@@ -282,7 +282,6 @@ public class StateDialogMenu extends DialogMenu
 		pnlMain.add(cmbVolumeUnit);
 
 		chkVolumeUnknown = new JCheckBox();
-		chkVolumeUnknown = new JCheckBox();
 		if (state.volumeUnknown())
 		{
 			chkVolumeUnknown.setSelected(true);
