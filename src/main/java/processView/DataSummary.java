@@ -134,25 +134,21 @@ public class DataSummary extends JPanel {
 		statesPanel.removeAll();
 
 		// Add header row
-		JLabel lbl1;
-		lbl1 = new JLabel(" Transition");
-		lbl1.setFont(AppConstants.arialBold);
-		transitionsPanel.add(lbl1);
+		JLabel lblTransition = new JLabel(" Transition");
+		lblTransition.setFont(AppConstants.arialBold);
+		transitionsPanel.add(lblTransition);
 
-		JLabel lbl4;
-		lbl4 = new JLabel(" Work           ");
-		lbl4.setFont(AppConstants.arialBold);
-		transitionsPanel.add(lbl4);
+		JLabel lblWork = new JLabel(" Work           ");
+		lblWork.setFont(AppConstants.arialBold);
+		transitionsPanel.add(lblWork);
 
-		JLabel lbl2;
-		lbl2 = new JLabel(" Heat             ");
-		lbl2.setFont(AppConstants.arialBold);
-		transitionsPanel.add(lbl2);
+		JLabel lblHeat = new JLabel(" Heat             ");
+		lblHeat.setFont(AppConstants.arialBold);
+		transitionsPanel.add(lblHeat);
 
-		JLabel lbl3;
-		lbl3 = new JLabel(" Delta U        ");
-		lbl3.setFont(AppConstants.arialBold);
-		transitionsPanel.add(lbl3);
+		JLabel lblDelta = new JLabel(" Delta U        ");
+		lblDelta.setFont(AppConstants.arialBold);
+		transitionsPanel.add(lblDelta);
 
 		// Add panel content
 		Color darkGreen = new Color(0, 100, 0);
@@ -195,25 +191,21 @@ public class DataSummary extends JPanel {
 		transitionsPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
 		// Add header row
-		JLabel lbl5;
-		lbl5 = new JLabel(" State");
-		lbl5.setFont(AppConstants.arialBold);
-		statesPanel.add(lbl5);
+		JLabel lblState = new JLabel(" State");
+		lblState.setFont(AppConstants.arialBold);
+		statesPanel.add(lblState);
 
-		JLabel lbl6;
-		lbl6 = new JLabel(" Temperature ");
-		lbl6.setFont(AppConstants.arialBold);
-		statesPanel.add(lbl6);
+		JLabel lblTemperature = new JLabel(" Temperature ");
+		lblTemperature.setFont(AppConstants.arialBold);
+		statesPanel.add(lblTemperature);
 
-		JLabel lbl7;
-		lbl7 = new JLabel(" Volume        ");
-		lbl7.setFont(AppConstants.arialBold);
-		statesPanel.add(lbl7);
+		JLabel lblVolume = new JLabel(" Volume        ");
+		lblVolume.setFont(AppConstants.arialBold);
+		statesPanel.add(lblVolume);
 
-		JLabel lbl8;
-		lbl8 = new JLabel(" Pressure    ");
-		lbl8.setFont(AppConstants.arialBold);
-		statesPanel.add(lbl8);
+		JLabel lblPressure = new JLabel(" Pressure    ");
+		lblPressure.setFont(AppConstants.arialBold);
+		statesPanel.add(lblPressure);
 
 		// Add panel content
 		for (StateElement element : states) {
@@ -257,23 +249,20 @@ public class DataSummary extends JPanel {
 		if (specialValuesPanelVisible) {
 			specialValuesPanel.removeAll();
 
-			JLabel lb19;
-			lb19 = new JLabel(" Symbol");
-			lb19.setFont(AppConstants.arialBold);
-			specialValuesPanel.add(lb19);
+			JLabel lblSymbol = new JLabel(" Symbol");
+			lblSymbol.setFont(AppConstants.arialBold);
+			specialValuesPanel.add(lblSymbol);
 
-			JLabel lb20;
-			lb20 = new JLabel(" Value");
-			lb20.setFont(AppConstants.arialBold);
-			specialValuesPanel.add(lb20);
+			JLabel lblValue = new JLabel(" Value");
+			lblValue.setFont(AppConstants.arialBold);
+			specialValuesPanel.add(lblValue);
 
 			JButton btn = null;
 
 			if (!specialValuesComplete) {
-				JLabel lb21;
-				lb21 = new JLabel("");
-				lb21.setFont(AppConstants.arialBold);
-				specialValuesPanel.add(lb21);
+				JLabel lblButtons = new JLabel("");
+				lblButtons.setFont(AppConstants.arialBold);
+				specialValuesPanel.add(lblButtons);
 
 			}
 			txtMiscSymbol = newTextField(false);

@@ -204,21 +204,21 @@ public class StateDialogMenu extends DialogMenu
 		JPanel pnlMain = new JPanel(new SpringLayout());
 
 		// Column headings.
-		JLabel lbl1 = new JLabel(" Property");
-		lbl1.setFont(AppConstants.arialBold);
-		pnlMain.add(lbl1);
+		JLabel lblProperty = new JLabel(" Property");
+		lblProperty.setFont(AppConstants.arialBold);
+		pnlMain.add(lblProperty);
 
-		JLabel lbl2 = new JLabel("Value");
-		lbl2.setFont(AppConstants.arialBold);
-		pnlMain.add(lbl2);
+		JLabel lblValue = new JLabel("Value");
+		lblValue.setFont(AppConstants.arialBold);
+		pnlMain.add(lblValue);
 
-		JLabel lbl4 = new JLabel("Units");
-		lbl4.setFont(AppConstants.arialBold);
-		pnlMain.add(lbl4);
+		JLabel lblUnits = new JLabel("Units");
+		lblUnits.setFont(AppConstants.arialBold);
+		pnlMain.add(lblUnits);
 
-		JLabel lbl3 = new JLabel("Unknown");
-		lbl3.setFont(AppConstants.arialBold);
-		pnlMain.add(lbl3);
+		JLabel lblUnknown = new JLabel("Unknown");
+		lblUnknown.setFont(AppConstants.arialBold);
+		pnlMain.add(lblUnknown);
 
 		// Label:
 		Font font = new Font("Arial", Font.PLAIN, 12);

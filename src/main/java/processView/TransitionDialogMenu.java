@@ -169,18 +169,18 @@ public class TransitionDialogMenu extends DialogMenu {
         JPanel pnlMain = new JPanel(new SpringLayout());
         
         // Add the headings.
-		JLabel lbl1 = new JLabel(" Property");
-		lbl1.setFont(AppConstants.arialBold);
-		pnlMain.add(lbl1);
-		JLabel lbl2 = new JLabel("Value");
-		lbl2.setFont(AppConstants.arialBold);
-		pnlMain.add(lbl2);
-		JLabel lbl4 = new JLabel("Units");
-		lbl4.setFont(AppConstants.arialBold);
-		pnlMain.add(lbl4);
-		JLabel lbl3 = new JLabel("Unknown");
-		lbl3.setFont(AppConstants.arialBold);
-		pnlMain.add(lbl3);
+		JLabel lblProperty = new JLabel(" Property");
+		lblProperty.setFont(AppConstants.arialBold);
+		pnlMain.add(lblProperty);
+		JLabel lblValue = new JLabel("Value");
+		lblValue.setFont(AppConstants.arialBold);
+		pnlMain.add(lblValue);
+		JLabel lblUnits = new JLabel("Units");
+		lblUnits.setFont(AppConstants.arialBold);
+		pnlMain.add(lblUnits);
+		JLabel lblUnknown = new JLabel("Unknown");
+		lblUnknown.setFont(AppConstants.arialBold);
+		pnlMain.add(lblUnknown);
 		
 		Font font = new Font("Arial", Font.PLAIN, 12);
 		
