@@ -36,7 +36,7 @@ public class Formula
 	private URL base;
 	
 	/**
-	 * Form for class Formula
+	 * Constructor for class Formula
 	 */
 	public Formula(String group, String name, String[] equationElements , 
 			boolean requiresEvaluation, boolean mustRearrange, 

@@ -49,7 +49,7 @@ public abstract class Handle extends Observable implements Moveable
 	private Handle(){}
 	
 	/**
-	 * The form for class Handle
+	 * The constructor for class Handle
 	 */
 	public Handle(Point origin, HandleType handleType)
 	{

@@ -48,7 +48,7 @@ public class IsochoricTransition extends Transition
 		{}
 	}
 
-	public void move(Point arg0)
+	public void move(Point p)
 	{
 		// does nothing in the case of a transition since it is linked to points, not offset
 	}

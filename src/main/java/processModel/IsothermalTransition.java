@@ -192,7 +192,7 @@ public class IsothermalTransition extends Transition
 		return cPoint;
 	}
 	
-	public void move(Point arg0)
+	public void move(Point p)
 	{
 		// does nothing in the case of a transition since it is linked to points, not offset
 	}

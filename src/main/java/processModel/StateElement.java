@@ -409,11 +409,11 @@ public class StateElement implements Element, Moveable {
 	public Handle pointIsInHandle(Point p) {
 		Handle selectedHandle = null;
 		Iterator<StateHandle> iterator = handles.iterator();
-		Handle templHandle;
+		Handle tempHandle;
 		while (iterator.hasNext()) {
-			templHandle = iterator.next();
-			if (templHandle.pointIsInHandle(p) != null) {
-				selectedHandle = templHandle.pointIsInHandle(p);
+			tempHandle = iterator.next();
+			if (tempHandle.pointIsInHandle(p) != null) {
+				selectedHandle = tempHandle.pointIsInHandle(p);
 				break;
 			}
 		}

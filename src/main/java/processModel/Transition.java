@@ -117,14 +117,14 @@ public abstract class Transition implements Element, Moveable {
     }
 
     /**
-     * Constructor for a transition that has _origin and a _centre
+     * Constructor for a transition that has an _origin and an _end
      *
      * @param _origin Origin of the Transition
-     * @param _centre Centre / end point of the Transition
+     * @param _end End point of the Transition
      */
-    public Transition(Point _origin, Point _centre) {
+    public Transition(Point _origin, Point _end) {
         beginPoint = _origin;
-        endPoint = _centre;
+        endPoint = _end;
         createTransitionShape();
         createHandles();
     }
@@ -167,11 +167,11 @@ public abstract class Transition implements Element, Moveable {
     /**
      * Sets the end point of this transition
      *
-     * @param _centre The end point to set
+     * @param _end The end point to set
      */
     @Override
-    public void setEndPoint(Point _centre) {
-        this.endPoint = _centre;
+    public void setEndPoint(Point _end) {
+        this.endPoint = _end;
         createTransitionShape();
         createHandles();
     }
@@ -250,12 +250,12 @@ public abstract class Transition implements Element, Moveable {
             return;
         }
         TransitionHandle firstHandle = new TransitionHandle(beginPoint, this);
-        TransitionHandle centreHandle = new TransitionHandle(endPoint, this);
+        TransitionHandle endHandle = new TransitionHandle(endPoint, this);
 
         firstHandle.setID(id + 1);
-        centreHandle.setID(id + 2);
+        endHandle.setID(id + 2);
         firstHandle.setCursorType(Cursor.W_RESIZE_CURSOR);
-        centreHandle.setCursorType(Cursor.E_RESIZE_CURSOR);
+        endHandle.setCursorType(Cursor.E_RESIZE_CURSOR);
         TransitionHandle tempHandle1 = null;
         TransitionHandle tempHandle2 = null;
         try {
@@ -272,7 +272,7 @@ public abstract class Transition implements Element, Moveable {
         if (tempHandle2 != null) {
             tempHandle2.move(endPoint);
         } else {
-            handles.add(1, centreHandle);
+            handles.add(1, endHandle);
         }
 
         // Add an observer to each of the handles
@@ -516,19 +516,19 @@ public abstract class Transition implements Element, Moveable {
             calculatedValues.add(new TransitionUnknown(this, Process.getNextID(), TransitionUnknown.TransitionUnknown_Type.Heat));
             calculatedValues.add(new TransitionUnknown(this, Process.getNextID(), TransitionUnknown.TransitionUnknown_Type.DeltaU));
         }
-        List<Unknown> index = new ArrayList<Unknown>(calculatedValues);
-        ListIterator<Unknown> iter = index.listIterator();
+        List<Unknown> unknowns = new ArrayList<Unknown>(calculatedValues);
+        ListIterator<Unknown> iter = unknowns.listIterator();
         while (iter.hasNext()) {
             Unknown next = iter.next();
             if (!next.getUnknownValue().equals("")) iter.remove();
         }
 
-        return index;
+        return unknowns;
     }
 
     public List<Unknown> getCalculatedValues() {
-        List<Unknown> index = new ArrayList<Unknown>(calculatedValues);
-        ListIterator<Unknown> iter = index.listIterator();
+        List<Unknown> result = new ArrayList<Unknown>(calculatedValues);
+        ListIterator<Unknown> iter = result.listIterator();
         while (iter.hasNext()) {
             Unknown next = iter.next();
             if (next.getUnknownValue().equals("")) {
@@ -539,7 +539,7 @@ public abstract class Transition implements Element, Moveable {
             }
         }
 
-        return index;
+        return result;
     }
 
     /**

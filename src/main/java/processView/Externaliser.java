@@ -40,7 +40,7 @@ public class Externaliser
   /*
    * Returns the code base URL.
    */
-  public URL getController()
+  public URL getCodeBase()
   {
     return codeBase;
   }
