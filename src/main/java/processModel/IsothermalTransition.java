@@ -108,7 +108,7 @@ public class IsothermalTransition extends Transition
 		int dy = endPoint().y - beginPoint().y;
 		double L = Math.sqrt(dx * dx + dy * dy);
 		
-		double m = ((double) endPoint().y - (double) beginPoint().y) / ((double) endPoint().x - (double) beginPoint().x);		// slope of line between points
+		double m = ((double) endPoint().y - beginPoint().y) / ((double) endPoint().x - beginPoint().x);		// slope of line between points
 		double m_pd = -1 / m;	// slope of perpendicular line which we want to end control point of curve to be on
 		
 		double midx = beginPoint().x + (endPoint().x - beginPoint().x) / 2;

@@ -374,7 +374,8 @@ public class StateDialogMenu extends DialogMenu
 	 * createButtons -- creates button panel for user controls.
 	 * 
 	 * @return JComponent - the button panel
-	 */	protected JComponent createButtons()
+	 */
+	protected JComponent createButtons()
 	{
 		JPanel panel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 
